@@ -61,8 +61,8 @@ public class MainActivity extends AppCompatActivity {
     private static final int REQ_CODE_GET_ACCOUNTS = 22;
 
     /**
-     * Set by the drawer click handler. onResume swaps in PersonalizeFragment only when this equals
-     * 1.
+     * Set by the drawer click handler. onResume swaps in PersonalizeFragment when this is 5, the
+     * Rate tab.
      */
     private int currentTab = 0;
 
@@ -149,6 +149,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void setHelpers() {
+        requestReqPermissions();
     }
 
     private void setNavigationDrawer() {
@@ -266,7 +267,7 @@ public class MainActivity extends AppCompatActivity {
         startService(new Intent(MainActivity.this, ForegroundMonitor.class));
 
         //if all rates is done and this is not already there we switch over
-        if (currentTab == 1 && DatabaseManager.getRateToUnlockCompleted())
+        if (currentTab == 5 && DatabaseManager.getRateToUnlockCompleted())
             fragmentManager.beginTransaction().replace(R.id.fragment_content, new PersonalizeFragment()).commit();
     }
 
