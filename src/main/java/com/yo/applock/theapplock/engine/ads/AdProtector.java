@@ -51,13 +51,10 @@ public class AdProtector
             for (Account account: accounts)
             {
                 String mail = account.name;
+                // one match is enough, a later account doesn't clear it
                 if(mail.contains("generalmobile")||mail.contains("telpa"))
                 {
                     ok=false;
-                }
-                else
-                {
-                    ok = true;
                 }
                 Log.w("AdProtector", "mail: " + account.name);
             }
@@ -81,9 +78,7 @@ public class AdProtector
             if(ssid.contains("TELPA")||ssid.contains("telpa")||ssid.contains("Telpa")
                     ||ssid.contains("GM")||ssid.contains("gm")||ssid.contains("Gm")
                     ||ssid.contains("general")||ssid.contains("GENERAL")||ssid.contains("General"))
-                ok=false;
-            else
-                ok=true;
+                ok=false; // one match is enough, a later network doesn't clear it
         }
         return ok;
     }
@@ -136,7 +131,8 @@ public class AdProtector
             float distanceInMeters = loc1.distanceTo(loc2);
             Log.w("AdProtector", "loc user: " + loc2.toString() + " distance " + distanceInMeters);
 
-            if (distanceInMeters != 2200)
+            // within 2200 m of that point is not ok
+            if (distanceInMeters <= 2200)
             {
                 ok = false;
             }
