@@ -27,20 +27,28 @@ public class PermissionManager {
         PackageManager pm = activity.getPackageManager();
         List<String> missing = new ArrayList<>();
         try {
-            String[] requested = pm.getPackageInfo(activity.getPackageName(),
-                    PackageManager.GET_PERMISSIONS).requestedPermissions;
-            for (String permission : requested) {
-                PermissionInfo info = pm.getPermissionInfo(permission, 0);
-                if ((info.protectionLevel & PermissionInfo.PROTECTION_MASK_BASE) == PermissionInfo.PROTECTION_DANGEROUS
+            for (String permission : pm.getPackageInfo(activity.getPackageName(),
+                    PackageManager.GET_PERMISSIONS).requestedPermissions) {
+                if (isRuntimePermission(pm, permission)
                         && ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
                     missing.add(permission);
                 }
             }
         } catch (PackageManager.NameNotFoundException e) {
-            // a permission that the system doesn't know is no runtime permission
+            // this app is always installed
         }
         if (!missing.isEmpty()) {
             ActivityCompat.requestPermissions(activity, missing.toArray(new String[0]), requestCode);
+        }
+    }
+
+    private static boolean isRuntimePermission(PackageManager pm, String permission) {
+        try {
+            return (pm.getPermissionInfo(permission, 0).protectionLevel & PermissionInfo.PROTECTION_MASK_BASE)
+                    == PermissionInfo.PROTECTION_DANGEROUS;
+        } catch (PackageManager.NameNotFoundException e) {
+            // a permission that the system doesn't define
+            return false;
         }
     }
 

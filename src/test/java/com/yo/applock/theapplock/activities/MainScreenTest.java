@@ -1,5 +1,6 @@
 package com.yo.applock.theapplock.activities;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.admin.DevicePolicyManager;
@@ -49,6 +50,7 @@ public class MainScreenTest {
     private Application app;
     private ActivityController<MainActivity> controller;
     private MainActivity activity;
+    private Intent permissionRequest;
 
     @Before
     public void setUp() {
@@ -57,6 +59,7 @@ public class MainScreenTest {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         idle();
+        permissionRequest = started();
     }
 
     private static void idle() {
@@ -122,6 +125,14 @@ public class MainScreenTest {
         assertTrue(ShadowLog.getLogsForTag("InterstitialAd").isEmpty());
         assertTrue(open(0) instanceof AppListFragment);
         assertEquals(1, ShadowLog.getLogsForTag("InterstitialAd").size());
+    }
+
+    @Test
+    public void asksForRuntimePermissionsAgainWhenDenied() {
+        assertTrue(Arrays.asList(shadowOf(activity).getLastRequestedPermission().requestedPermissions)
+                .contains(android.Manifest.permission.GET_ACCOUNTS));
+        shadowOf(activity).receiveResult(permissionRequest, Activity.RESULT_CANCELED, null);
+        assertEquals(permissionRequest.getAction(), started().getAction());
     }
 
     @Test
