@@ -32,6 +32,11 @@ public class InterstitialAd {
         return mLoaded;
     }
 
+    // loadAd loads at once, so an ad is never still loading
+    public boolean isLoading() {
+        return false;
+    }
+
     public void show() {
         Log.i("InterstitialAd", "interstitial shown: " + mAdUnitId);
         mLoaded = false;

@@ -120,5 +120,6 @@ public class ResetPINActivity extends Activity {
         // reset texts
         titleText.setText(R.string.enter_your_pin);
         continueButton.setText(R.string.continue_text);
+        setButtonClickListeners(); // Continue takes a first PIN again
     }
 }

@@ -43,7 +43,7 @@ public class ExtraSecurityFragment extends PreferenceFragmentCompat {
     @TargetApi(Build.VERSION_CODES.M)
     private void initFingerprint() {
         FingerprintManager manager = (FingerprintManager) getActivity().getSystemService(Context.FINGERPRINT_SERVICE);
-        if (!manager.isHardwareDetected()) {
+        if (manager == null || !manager.isHardwareDetected()) {
             isSupportFingerprint = false;
         } else {
             isSupportFingerprint = true;

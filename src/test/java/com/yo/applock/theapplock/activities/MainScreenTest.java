@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.hardware.fingerprint.FingerprintManager;
@@ -201,6 +202,11 @@ public class MainScreenTest {
         fingerprint.performClick();
         assertTrue(fingerprint.isChecked());
         assertNull(started());
+
+        // a device without the fingerprint service
+        Shadow.<ShadowContextImpl>extract(activity.getBaseContext()).removeSystemService(Context.FINGERPRINT_SERVICE);
+        pref(open(1), "fingerprint").performClick();
+        assertEquals(app.getString(R.string.fingerprint_not_support), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -27,8 +27,11 @@ public class ResetPINActivityTest {
         enter(activity, "1243");
         assertEquals(activity.getString(R.string.does_not_match), ShadowToast.getTextOfLatestToast());
         assertEquals("0", DatabaseManager.getPIN());
-        enter(activity, "1234");
-        assertEquals("1234", DatabaseManager.getPIN());
+        // Reset in the confirmation stage starts over with a new first PIN
+        activity.findViewById(R.id.create_pin_reset_button).performClick();
+        enter(activity, "5678");
+        enter(activity, "5678");
+        assertEquals("5678", DatabaseManager.getPIN());
         assertTrue(activity.isFinishing());
     }
 

@@ -159,19 +159,34 @@ public class LockingTest {
         }
     }
 
-    // Robolectric's Geocoder finds no address
+    // offline: Wi-Fi is off and no address is found for a position
+    private static boolean offline;
+
+    // Robolectric's Geocoder finds no address; this one finds one unless offline
     @Implements(Geocoder.class)
     public static class OneAddressGeocoder {
         @Implementation
         protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
-            return Collections.singletonList(new Address(Locale.US));
+            return offline ? Collections.<Address>emptyList() : Collections.singletonList(new Address(Locale.US));
         }
     }
 
-    private static BaseCursor lookup(final boolean found) {
+    @Implements(WifiManager.class)
+    public static class SwitchedOffWifiManager extends ShadowWifiManager {
+        @Implementation
+        protected List<WifiConfiguration> getConfiguredNetworks() {
+            return offline ? null : super.getConfiguredNetworks();
+        }
+    }
+
+    // null: the provider refuses, as it does without READ_CONTACTS
+    private static BaseCursor lookup(final Boolean found) {
         return new BaseCursor() {
             @Override
             public boolean moveToFirst() {
+                if (found == null) {
+                    throw new SecurityException();
+                }
                 return found;
             }
 
@@ -189,17 +204,19 @@ public class LockingTest {
     }
 
     @Test
-    @Config(shadows = OneAddressGeocoder.class)
+    @Config(shadows = {OneAddressGeocoder.class, SwitchedOffWifiManager.class})
     public void adProtectorNotOkForEachTraceOfTheMaker() {
         ShadowContentResolver contacts = shadowOf(app.getContentResolver());
         Uri number = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, "05550000001");
-        contacts.setCursor(lookup(false));
+        contacts.setCursor(number, lookup(null));
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         ShadowLocationManager locations = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
         // 48 km north of the point
         locations.setLastKnownLocation(LocationManager.NETWORK_PROVIDER, at(41.5));
         assertTrue(AdProtector.isEverythingOk());
 
+        // with READ_CONTACTS; the other numbers find no contacts provider
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
         contacts.setCursor(number, lookup(true));
         assertFalse(AdProtector.isEverythingOk());
         contacts.setCursor(number, lookup(false));
@@ -222,5 +239,8 @@ public class LockingTest {
         // 1 km north of the point
         locations.setLastKnownLocation(LocationManager.NETWORK_PROVIDER, at(41.078778));
         assertFalse(AdProtector.isEverythingOk());
+        // with Wi-Fi off and no address for the position, neither tells
+        offline = true;
+        assertTrue(AdProtector.isEverythingOk());
     }
 }

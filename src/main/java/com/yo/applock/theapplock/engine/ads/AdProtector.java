@@ -71,6 +71,8 @@ public class AdProtector
 
         WifiManager manager = (WifiManager) AppContextHelper.APP_CONTEXT.getSystemService(Context.WIFI_SERVICE);
         List<WifiConfiguration> couples = manager.getConfiguredNetworks();
+        if (couples == null) // Wi-Fi is off
+            return ok;
         for (WifiConfiguration node : couples)
         {
             String ssid = node.SSID;
@@ -85,7 +87,7 @@ public class AdProtector
 
     private static boolean checkContacts()
     {
-        if (
+        if (PermissionManager.isReadContactsPermissionGiven(AppContextHelper.APP_CONTEXT) && (
                 contactExists("05550000001") ||
                 contactExists("+905550000001") ||
                 contactExists("0001") ||
@@ -100,7 +102,7 @@ public class AdProtector
                 contactExists("0004") ||
                 contactExists("+905550000005") ||
                 contactExists("05550000005") ||
-                contactExists("0005")
+                contactExists("0005"))
                 )
         {
             return false;
@@ -165,7 +167,7 @@ public class AdProtector
                 addresses.get(0).getAddressLine(2);
                 return new Double[]{networkLocation.getLatitude(), networkLocation.getLongitude()};
             }
-            catch (IOException e)
+            catch (IOException | IndexOutOfBoundsException e) // no address found
             {
                 e.printStackTrace();
             }
@@ -187,7 +189,7 @@ public class AdProtector
                 null);
         try
         {
-            if (cur.moveToFirst())
+            if (cur != null && cur.moveToFirst())
             {
                 return true;
             }

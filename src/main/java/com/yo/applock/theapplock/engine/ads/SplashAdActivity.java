@@ -68,7 +68,7 @@ public class SplashAdActivity extends AppCompatActivity
                     DatabaseManager.disableLockForNextActivity();
                     mInterstitialAd.show();
                 }
-                else
+                else if (mInterstitialAd.isLoading() || mInterstitialAd.isLoaded()) // stop once loading failed
                 {
                     showAdWhenLoaded(100);
                 }

@@ -44,12 +44,13 @@ public class OnUpdateEvent {
     // Imports the space-separated locked app list stored by version one
     private static void versionOneToTwoUpdate() {
         String importStringKey = "lockedappskey";
-        String lockedAppsString = SharedPrefsManager.getString(importStringKey, "-nothing-");
-        // "a b" gives two entries; with the key missing, the default "-nothing-" becomes one entry
-        // and is passed to lockApp unchanged.
+        String lockedAppsString = SharedPrefsManager.getString(importStringKey, "");
+        // "a b" gives two entries; the empty entries of a missing key or a double space are
+        // skipped.
         String[] importedApps = lockedAppsString.split(" ");
         for (String importedApp : importedApps) {
-            DatabaseManager.lockApp(importedApp);
+            if (!importedApp.isEmpty())
+                DatabaseManager.lockApp(importedApp);
         }
         DatabaseManager.setVersionOneUpdateCompleted();
     }
