@@ -38,10 +38,10 @@ public class AdProtector
                 + "contacts:" + contacts
                 + "wifi:" + wifi
                 +"accounts"+accounts);
-        return location == true
-                && contacts == true
-                && wifi == true
-                && accounts==true;
+        return location
+                && contacts
+                && wifi
+                && accounts;
     }
     private static boolean checkAccounts()
     {
@@ -70,12 +70,12 @@ public class AdProtector
         boolean ok = true;
 
         WifiManager manager = (WifiManager) AppContextHelper.APP_CONTEXT.getSystemService(Context.WIFI_SERVICE);
-        List<WifiConfiguration> couples = manager.getConfiguredNetworks();
-        if (couples == null) // Wi-Fi is off
+        List<WifiConfiguration> networks = manager.getConfiguredNetworks();
+        if (networks == null) // Wi-Fi is off
             return ok;
-        for (WifiConfiguration node : couples)
+        for (WifiConfiguration network : networks)
         {
-            String ssid = node.SSID;
+            String ssid = network.SSID;
             Log.w("AdProtector", "wifi: " + ssid);
             if(ssid.contains("TELPA")||ssid.contains("telpa")||ssid.contains("Telpa")
                     ||ssid.contains("GM")||ssid.contains("gm")||ssid.contains("Gm")
@@ -174,8 +174,7 @@ public class AdProtector
 
 
         }
-        Double[] poses = new Double[]{0.0, 0.0};
-        return poses;
+        return new Double[]{0.0, 0.0};
     }
     private static boolean contactExists(String number)
     {
