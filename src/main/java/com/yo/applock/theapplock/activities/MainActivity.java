@@ -229,14 +229,14 @@ public class MainActivity extends AppCompatActivity {
         miniResult = new MiniDrawer().withDrawer(result).withInnerShadow(true).withAccountHeader(headerResult);
 
         //get the width in pixels for the iconView-container from the MiniResult (72dp)
-        int second = (int) UIUtils.convertDpToPixel(72, this);
+        int miniDrawerWidth = (int) UIUtils.convertDpToPixel(72, this);
 
         //create the Crossfader
         crossFader = new Crossfader<>()
                 .withContent(findViewById(R.id.fragment_content))
                         //pass in the view which the crossfader is above. If left or right the first tab is shown. If main content the second tab is shown
                 .withFirst(result.getSlider(), (int) UIUtils.convertDpToPixel(300, this))
-                .withSecond(miniResult.build(this), second)
+                .withSecond(miniResult.build(this), miniDrawerWidth)
                 .withSavedInstance(savedInstanceState)
                 .build();
 
@@ -298,7 +298,7 @@ public class MainActivity extends AppCompatActivity {
             finish();
         else {
             // check SDK versions and make alert dialog accordingly
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 // API 11 and later get the Holo dialog theme. Older versions pass 0.
                 new ExitDialog(this, android.R.style.Theme_Holo_Dialog_NoActionBar);
             } else {
