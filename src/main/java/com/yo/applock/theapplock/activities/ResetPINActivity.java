@@ -33,11 +33,11 @@ public class ResetPINActivity extends Activity {
         setContentView(R.layout.create_pin_activity_layout);
 
         initLayouts();
-        OnPINEnteredListener();
+        setOnPINEnteredListener();
         setButtonClickListeners();
     }
 
-    private void OnPINEnteredListener() {
+    private void setOnPINEnteredListener() {
         pinview.setOnPINEnteredListener(new PinView.OnPINEnteredListener() {
             @Override
             public void pinEntered(String pin) {
