@@ -73,7 +73,7 @@ public class ExtraSecurityFragment extends PreferenceFragmentCompat {
             @Override
             public boolean onPreferenceChange(Preference preference, Object o) {
                 // Returning false rejects the change and leaves the switch unchanged.
-                boolean test = false;
+                boolean accepted = false;
                 if (isSupportFingerprint) {
                     SwitchPreferenceCompat switchPreferenceCompat = (SwitchPreferenceCompat) preference;
                     // isChecked still holds the state before the change, so !checked means the
@@ -87,11 +87,11 @@ public class ExtraSecurityFragment extends PreferenceFragmentCompat {
                             startActivity(new Intent(Settings.ACTION_SECURITY_SETTINGS));
                         }
                     }
-                    test = true;
+                    accepted = true;
                 } else {
                     toast(getString(R.string.fingerprint_not_support));
                 }
-                return test;
+                return accepted;
             }
         });
     }
