@@ -133,8 +133,7 @@ public class AppListFragment extends Fragment implements SearchView.OnQueryTextL
     private List<App> lockFilter(List<App> models) {
         final List<App> filteredModelList = new ArrayList<>();
         for (App model : models) {
-            final String text = model.pkgname;
-            if (DatabaseManager.isAppLocked(text)) {
+            if (DatabaseManager.isAppLocked(model.pkgname)) {
                 filteredModelList.add(model);
             }
         }
