@@ -154,7 +154,7 @@ public class MainActivity extends AppCompatActivity {
 
     private void setNavigationDrawer() {
         //Getting toolbar
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         // Identifiers 1-5 label the items, but the click handler below switches on list position

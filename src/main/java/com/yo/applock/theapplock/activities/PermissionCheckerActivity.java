@@ -47,8 +47,8 @@ public class PermissionCheckerActivity extends AppCompatActivity {
     }
 
     private void initViews() {
-        overlayPermissionCv = (CardView) findViewById(R.id.enable_permission_overlay_cardview);
-        accessibilityPermissionCv = (CardView) findViewById(R.id.enable_permission_accesibility_cardview);
+        overlayPermissionCv = findViewById(R.id.enable_permission_overlay_cardview);
+        accessibilityPermissionCv = findViewById(R.id.enable_permission_accesibility_cardview);
     }
 
 

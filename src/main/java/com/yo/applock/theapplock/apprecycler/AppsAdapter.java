@@ -67,9 +67,9 @@ public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.AppViewHolder>
 
         AppViewHolder(View v) {
             super(v);
-            icon = (ImageView) v.findViewById(R.id.app_icon);
-            name = (TextView) v.findViewById(R.id.app_name);
-            lock = (SwitchCompat) v.findViewById(R.id.app_lock);
+            icon = v.findViewById(R.id.app_icon);
+            name = v.findViewById(R.id.app_name);
+            lock = v.findViewById(R.id.app_lock);
         }
     }
 }

@@ -189,15 +189,15 @@ public class AppListFragment extends Fragment implements SearchView.OnQueryTextL
 
     private void initViews() {
         LinearLayoutManager llm = new LinearLayoutManager(getActivity());
-        appListRecycler = (RecyclerView) v.findViewById(R.id.app_recyclerview);
+        appListRecycler = v.findViewById(R.id.app_recyclerview);
         appListRecycler.setLayoutManager(llm);
-        appLoadingProgressBar = (CircleProgressBar) v.findViewById(R.id.AppLoadingProgressBar);
+        appLoadingProgressBar = v.findViewById(R.id.AppLoadingProgressBar);
         appLoadingProgressBar.setColorSchemeColors(ContextCompat.getColor(getActivity(), R.color.accent));
-        filterTabAllApps = (RelativeLayout) v.findViewById(R.id.filter_tab_allapps);
-        filterTabLockedApps = (RelativeLayout) v.findViewById(R.id.filter_tab_lockedapps);
-        filterTabAllAppsText = (TextView) v.findViewById(R.id.filter_tab_allapps_text);
-        filterTabLockedAppsText = (TextView) v.findViewById(R.id.filter_tab_lockedapps_text);
-        filterTab = (LinearLayout) v.findViewById(R.id.filter_tab);
+        filterTabAllApps = v.findViewById(R.id.filter_tab_allapps);
+        filterTabLockedApps = v.findViewById(R.id.filter_tab_lockedapps);
+        filterTabAllAppsText = v.findViewById(R.id.filter_tab_allapps_text);
+        filterTabLockedAppsText = v.findViewById(R.id.filter_tab_lockedapps_text);
+        filterTab = v.findViewById(R.id.filter_tab);
     }
 
     public void updateLockedAppCount() {

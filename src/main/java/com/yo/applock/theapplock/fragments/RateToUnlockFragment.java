@@ -44,7 +44,7 @@ public class RateToUnlockFragment extends Fragment {
     }
 
     private void initViews() {
-        mRateCv = (CardView) v.findViewById(R.id.cardview_rate_now);
+        mRateCv = v.findViewById(R.id.cardview_rate_now);
     }
 
     private void loadValues() {

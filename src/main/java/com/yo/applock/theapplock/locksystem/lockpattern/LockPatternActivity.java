@@ -40,9 +40,9 @@ public class LockPatternActivity extends AppCompatActivity implements LockPatter
         setContentView(R.layout.activity_lock_pattern);
         compare = ACTION_COMPARE_PATTERN.equals(getIntent().getAction());
         packageName = getIntent().getStringExtra(EXTRA_PACKAGE_NAME);
-        message = (TextView) findViewById(R.id.pattern_message);
+        message = findViewById(R.id.pattern_message);
         message.setText(compare ? R.string.pattern_unlock : R.string.pattern_draw);
-        LockPatternView patternView = (LockPatternView) findViewById(R.id.pattern_view);
+        LockPatternView patternView = findViewById(R.id.pattern_view);
         patternView.setOnPatternListener(this);
         patternView.setInvisible(compare && SharedPrefsManager.getBoolean("invisible_pattern", false));
     }
